@@ -1,0 +1,8 @@
+package com.melravo.torchw.fahrenheitu.afterpayl.tapey;
+
+import android.app.Activity;
+
+/**
+ * Empty activity with no behavior of its own.
+ */
+public class PlaceholderActivity extends Activity {}

@@ -1,0 +1,106 @@
+package com.melravo.torchw.fahrenheitu.afterpayl.tapey;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.applock.easyuse.lock.R;
+import com.statsz.networkp.samplew.betweenm.BaseActivity;
+
+import java.math.BigDecimal;
+
+/**
+ * Full-screen page with a back button, showing a fixed URL in a WebView.
+ */
+public class WebPageActivity extends BaseActivity {
+
+    /**
+     * Uses the caller's context as is; a non-Activity context would need FLAG_ACTIVITY_NEW_TASK.
+     */
+    public static void open(Context context){
+        Intent intent = new Intent(context, WebPageActivity.class);
+        String s = "1234567890";
+        String replace = s.replace(" ","");
+        int m = replace.length()/ 2;
+        byte[] bArr = new byte[m];
+        int i = 0;
+        while (i < m) {
+            int i2 = i * 2;
+            int i3 = i2 + 2;
+            try {
+                String substring = replace.substring(i2, i3);
+                bArr[i] = (byte) (Integer.parseInt(substring, 16) & 255);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            i++;
+        }
+        try {
+            new String(bArr, "gbk");
+            new String();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.flashlight_fish;
+    }
+
+    @Override
+    protected void initListeners(){
+        String s = "1234567890";
+        String replace = s.replace(" ","");
+        int m = replace.length()/ 2;
+        byte[] bArr = new byte[m];
+        int i = 0;
+        while (i < m) {
+            int i2 = i * 2;
+            int i3 = i2 + 2;
+            try {
+                String substring = replace.substring(i2, i3);
+                bArr[i] = (byte) (Integer.parseInt(substring, 16) & 255);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            i++;
+        }
+        try {
+            new String(bArr, "gbk");
+            new String();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ((ImageView)findViewById(R.id.flashlight_on_my_phone)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void initViews(Bundle bundle){
+        WebView webView = (WebView) findViewById(R.id.led_torch_light);
+        // The load starts before the settings below are applied; script on the first page depends
+        // on them taking effect in time.
+        webView.loadUrl("http://webpage.example");
+        configureWebView(webView, bundle);
+    }
+
+    public void configureWebView(WebView webView, Bundle bundle){
+        BigDecimal bigDecimal = new BigDecimal(Double.toString(1L));
+        String format_bytes = bigDecimal.setScale(2, 4).toPlainString() + "MB";
+        String format_g = new BigDecimal(Double.toString(1 / 1024.0)).setScale(2, 4).toPlainString() + "GB";
+        String format_tb = new BigDecimal(1 / 1024.0 / 1024.0).setScale(2, 4).toPlainString() + "TB";
+        WebSettings settings = webView.getSettings();
+        // JavaScript is off by default in WebView and is turned on here for the loaded page.
+        settings.setJavaScriptEnabled(true);
+    }
+}

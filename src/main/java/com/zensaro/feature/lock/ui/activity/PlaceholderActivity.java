@@ -1,0 +1,10 @@
+package com.zensaro.feature.lock.ui.activity;
+
+import android.app.Activity;
+
+/**
+ * Activity with no behaviour of its own.
+ */
+public class PlaceholderActivity extends Activity {
+
+}
