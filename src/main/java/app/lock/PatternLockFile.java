@@ -3,7 +3,7 @@ package app.lock;
 import android.content.Context;
 import android.os.FileObserver;
 
-import com.patternlock.view.widget.lock.LockPatternView;
+import com.patternlock.widget.lock.view.PatternLockView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class PatternLockFile {
     private static FileObserver observer;
     private static final AtomicBoolean locked = new AtomicBoolean(false);
 
-    public boolean verifyPattern(final List<LockPatternView.Cell> pattern) {
+    public boolean verifyPattern(final List<PatternLockView.Cell> pattern) {
         final byte[] patternMd5Hash;
         try {
             final RandomAccessFile raf = new RandomAccessFile(lockFile, "r");
@@ -39,17 +39,17 @@ public class PatternLockFile {
         return true;
     }
 
-    public void savePattern(final List<LockPatternView.Cell> pattern) {
+    public void savePattern(final List<PatternLockView.Cell> pattern) {
         final byte[] patternMd5Hash = digestOrNull(pattern);
         writeKeyFile(patternMd5Hash, pattern);
     }
 
-    public static List<LockPatternView.Cell> stringToPattern(final String patternString) {
-        final ArrayList<LockPatternView.Cell> pattern = new ArrayList();
+    public static List<PatternLockView.Cell> stringToPattern(final String patternString) {
+        final ArrayList<PatternLockView.Cell> pattern = new ArrayList();
         return bytesToPattern(pattern, patternString.getBytes(), patternString);
     }
 
-    public static String patternToString(final List<LockPatternView.Cell> pattern) {
+    public static String patternToString(final List<PatternLockView.Cell> pattern) {
         if (pattern == null) {
             return "";
         }
@@ -58,15 +58,15 @@ public class PatternLockFile {
         return encodePatternText(patternSize, res, pattern);
     }
 
-    private static byte[] digestOrNull(final List<LockPatternView.Cell> pattern) {
+    private static byte[] digestOrNull(final List<PatternLockView.Cell> pattern) {
         return (pattern == null) ? null : digestPattern(pattern);
     }
 
-    public static byte[] digestPattern(final List<LockPatternView.Cell> pattern) {
+    public static byte[] digestPattern(final List<PatternLockView.Cell> pattern) {
         final int patternSize = pattern.size();
         final byte[] res = new byte[patternSize];
         for (int i = 0; i < patternSize; ++i) {
-            final LockPatternView.Cell cell = pattern.get(i);
+            final PatternLockView.Cell cell = pattern.get(i);
             res[i] = (byte) (cell.getRow() * 3 + cell.getColumn());
         }
         try {
@@ -78,23 +78,23 @@ public class PatternLockFile {
         }
     }
 
-    public static String encodePatternText(final int count, final byte[] res, final List<LockPatternView.Cell> pattern) {
+    public static String encodePatternText(final int count, final byte[] res, final List<PatternLockView.Cell> pattern) {
         for (int i = 0; i < count; ++i) {
-            final LockPatternView.Cell cell = pattern.get(i);
+            final PatternLockView.Cell cell = pattern.get(i);
             res[i] = (byte) (cell.getRow() * 3 + cell.getColumn());
         }
         return new String(res);
     }
 
-    public static List<LockPatternView.Cell> bytesToPattern(final List<LockPatternView.Cell> pattern, final byte[] res, final String patternString) {
+    public static List<PatternLockView.Cell> bytesToPattern(final List<PatternLockView.Cell> pattern, final byte[] res, final String patternString) {
         for (int i = 0; i < res.length; ++i) {
             final byte b = res[i];
-            pattern.add(LockPatternView.Cell.of(b / 3, b % 3));
+            pattern.add(PatternLockView.Cell.of(b / 3, b % 3));
         }
         return pattern;
     }
 
-    public void writeKeyFile(final byte[] pattern, final List<LockPatternView.Cell> cells) {
+    public void writeKeyFile(final byte[] pattern, final List<PatternLockView.Cell> cells) {
         RandomAccessFile raf = null;
         try {
             raf = new RandomAccessFile(lockFile, "rwd");

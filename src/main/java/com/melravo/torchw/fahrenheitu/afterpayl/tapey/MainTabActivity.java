@@ -15,8 +15,9 @@ import app.flashlight.adapter.FlashlightPagerAdapter;
 
 import com.applock.easyuse.lock.R;
 import com.google.android.material.tabs.TabLayout;
-import com.howx.financef.voicez.keyboardm.CellItem;
+import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
 import com.statsz.networkp.samplew.betweenm.BaseActivity;
+import com.zensaro.feature.lock.ui.activity.SearchActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -30,7 +31,7 @@ import java.util.List;
  * FlashlightFragment.
  */
 public class MainTabActivity extends BaseActivity {
-    private List<CellItem> visibleCells, hiddenCells;
+    private List<CellFlashlightLedkay> visibleCells, hiddenCells;
     private List<String> titles = new ArrayList<>();
     private List<FlashlightFragment> fragments = new ArrayList<>();
     private ImageView searchButton, toolsButton;
@@ -61,12 +62,12 @@ public class MainTabActivity extends BaseActivity {
         new Thread(){
             @Override
             public void run(){
-                List<CellItem> cells = lockManager.getCells();
+                List<CellFlashlightLedkay> cells = lockManager.loadAll();
                 // New lists are built on each load, so a reload replaces the old split instead of
                 // adding to it.
                 visibleCells = new ArrayList<>();
                 hiddenCells = new ArrayList<>();
-                for(CellItem cell : cells){
+                for(CellFlashlightLedkay cell : cells){
                     if(cell.visible){
                         visibleCells.add(cell);
                     }else{

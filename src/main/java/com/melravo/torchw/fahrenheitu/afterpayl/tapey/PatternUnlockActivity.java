@@ -22,9 +22,9 @@ import app.lock.PatternLockFile;
 import app.lock.PreferenceStore;
 
 import com.applock.easyuse.lock.R;
-import com.baty.trimh.batc.dateo.PatternLockController;
-import com.baty.trimh.batc.dateo.PatternLockView;
 import com.dateh.graphingv.imagesc.AppLockMonitor;
+import com.patternlock.widget.lock.view.PatternLockController;
+import com.patternlock.widget.lock.view.PatternLockView;
 import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
 import java.io.File;
@@ -336,10 +336,10 @@ public class PatternUnlockActivity extends BaseActivity {
      */
     public void setupPatternListener() {
         patternController = new PatternLockController(patternView);
-        patternController.setCallback(new PatternLockController.Callback() {
+        patternController.setOnPatternEnteredListener(new PatternLockController.OnPatternEnteredListener() {
             @Override
-            public void onPatternDetected(List<PatternLockView.Cell> cells) {
-                if(patternLockFile.checkPattern(cells)){
+            public void onPatternEntered(List<PatternLockView.Cell> cells) {
+                if(patternLockFile.verifyPattern(cells)){
                     onPatternCorrect();
                 }else{
                     showWrongPattern();
@@ -425,7 +425,7 @@ public class PatternUnlockActivity extends BaseActivity {
         sendBroadcast(intent);
         // Marks the package unlocked, so the monitor doesn't show this screen again for it at
         // once.
-        lockManager.setLocked(packageName, false);
+        lockManager.setStatusAsync(packageName, false);
         finish();
     }
 }

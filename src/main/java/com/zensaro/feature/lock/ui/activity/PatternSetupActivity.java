@@ -17,12 +17,13 @@ import app.lock.ViewModelFactories;
 import app.lock.viewmodel.AdManager;
 import app.lock.viewmodel.PatternLockViewModel;
 
-import com.appbase.common.ui.base.BaseActivity;
 import com.appbase.common.ui.base.LockStorage;
 import com.applock.easyuse.lock.R;
 import com.lockservice.core.service.LockService;
+import com.melravo.torchw.fahrenheitu.afterpayl.tapey.MainTabActivity;
 import com.patternlock.widget.lock.view.PatternLockController;
 import com.patternlock.widget.lock.view.PatternLockView;
+import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -378,7 +379,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
             e.printStackTrace();
         }
         // The lock service is started before the main screen opens.
-        MainActivity.start(this);
+        MainTabActivity.launch(this);
     }
 
     /**
@@ -464,6 +465,13 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     @Override
     protected int getLayoutId() {
         return R.layout.flashlight_off;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chosenPattern", PatternLockFile.patternToString(chosenPattern));
+        outState.putInt("uiStage", stage.ordinal());
     }
 
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.flashlight.adapter.FlashlightListAdapter;
 
-import com.appbase.common.ui.base.BaseActivity;
 import com.applock.easyuse.lock.R;
-import com.lockdata.model.search.entity.SearchItem;
+import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity {
     private FlashlightListAdapter adapter;
     private EditText searchInput;
 
-    private List<SearchItem> results;
+    private List<CellFlashlightLedkay> results;
 
     /**
      * Every message, whatever it holds, pushes the latest results into the adapter on the thread
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                results  = dataSource.search(key, searchScope);
+                results  = lockManager.queryByName(key);
                 Message message = Message.obtain();
                 resultHandler.sendEmptyMessage(message.what);
             }

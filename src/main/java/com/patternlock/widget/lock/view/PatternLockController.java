@@ -1,0 +1,30 @@
+package com.patternlock.widget.lock.view;
+
+import java.util.List;
+
+/**
+ * Listens to a PatternLockView and hands each finished pattern to its OnPatternEnteredListener.
+ */
+public class PatternLockController implements PatternLockView.OnPatternListener {
+
+    public interface OnPatternEnteredListener {
+        void onPatternEntered(List<PatternLockView.Cell> pattern);
+    }
+
+    private OnPatternEnteredListener onPatternEnteredListener;
+
+    public PatternLockController(PatternLockView patternView) {
+        patternView.setOnPatternListener(this);
+    }
+
+    public void setOnPatternEnteredListener(OnPatternEnteredListener listener) {
+        onPatternEnteredListener = listener;
+    }
+
+    @Override
+    public void onPatternDetected(List<PatternLockView.Cell> pattern) {
+        if (onPatternEnteredListener != null) {
+            onPatternEnteredListener.onPatternEntered(pattern);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's SDK (an ad service is not rebuilt here): only the members the app
+ * calls. Loading never touches the network; it reports onAdLoaded for the same ad on the main thread.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

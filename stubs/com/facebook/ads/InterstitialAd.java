@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad service's SDK (an ad service is not rebuilt here): only the members the app
+ * calls. Loading never touches the network; it reports onAdLoaded for the same ad on the main thread.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
+    public InterstitialAd(Context context, String placementId) {
+    }
+}
