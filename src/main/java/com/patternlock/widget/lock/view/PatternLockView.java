@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,11 +56,6 @@ public class PatternLockView extends View {
 
         public int getColumn() {
             return column;
-        }
-
-        @Override
-        public String toString() {
-            return "(" + row + "," + column + ")";
         }
     }
 
@@ -113,9 +109,9 @@ public class PatternLockView extends View {
 
     public void clearPattern() {
         pattern.clear();
-        chosen[0] = new boolean[3];
-        chosen[1] = new boolean[3];
-        chosen[2] = new boolean[3];
+        for (boolean[] row : chosen) {
+            Arrays.fill(row, false);
+        }
         displayMode = DisplayMode.Correct;
         invalidate();
     }
