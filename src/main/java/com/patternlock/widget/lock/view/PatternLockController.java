@@ -3,7 +3,8 @@ package com.patternlock.widget.lock.view;
 import java.util.List;
 
 /**
- * Listens to a PatternLockView and hands each finished pattern to its OnPatternEnteredListener.
+ * Listens to a PatternLockView (the screen attaches it with setOnPatternListener) and hands each
+ * finished pattern to its OnPatternEnteredListener.
  */
 public class PatternLockController implements PatternLockView.OnPatternListener {
 
@@ -14,7 +15,6 @@ public class PatternLockController implements PatternLockView.OnPatternListener 
     private OnPatternEnteredListener onPatternEnteredListener;
 
     public PatternLockController(PatternLockView patternView) {
-        patternView.setOnPatternListener(this);
     }
 
     public void setOnPatternEnteredListener(OnPatternEnteredListener listener) {
