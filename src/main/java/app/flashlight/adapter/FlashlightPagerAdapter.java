@@ -1,5 +1,7 @@
 package app.flashlight.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -29,6 +31,17 @@ public class FlashlightPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * After a recreation the fragment manager hands back the restored fragment; it takes its
+     * position in the shared list, so that the rows go to the fragment that is shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        FlashlightFragment fragment = (FlashlightFragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -21,10 +21,22 @@ import java.util.List;
  * One tab of the main screen: a list of app entries.
  */
 public class FlashlightFragment extends Fragment {
-    private final FlashlightListAdapter adapter;
+    private FlashlightListAdapter adapter;
+
+    /** Used by the fragment manager when it restores the tab; onAttach then makes the rows. */
+    public FlashlightFragment() {
+    }
 
     public FlashlightFragment(Context context) {
         adapter = new FlashlightListAdapter(context);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (adapter == null) {
+            adapter = new FlashlightListAdapter(context);
+        }
     }
 
     @Override

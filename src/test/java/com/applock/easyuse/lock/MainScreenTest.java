@@ -111,6 +111,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecreatedMainScreenListsBothTabsAndItsSwitchesGuard() throws Exception {
+        startMainScreen();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().recreate().get();
+        waitUntil(shows(tab(activity, 0), "Mail", "Maps"));
+        waitUntil(shows(tab(activity, 1), "Phone"));
+        tab(activity, 0).getChildAt(0).findViewById(R.id.cell_lock).performClick();
+        flushWrites();
+        assertTrue(lockManager.existsKey("com.example.mail"));
+    }
+
+    @Test
     public void searchListsNamesContainingTheTextAndAnEmptyFieldClears() throws Exception {
         MainTabActivity main = startMainScreen();
         main.findViewById(R.id.flashlight_books).performClick();
