@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -100,7 +101,11 @@ public class PatternSetupTest {
         new PatternLockFile(app).savePattern(cells(0, 1, 2, 5));
         PatternSetupActivity activity = start(true);
         idle();
-        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.nativead_layout)).getChildCount());
+        FrameLayout banner = activity.findViewById(R.id.nativead_layout);
+        assertEquals(1, banner.getChildCount());
+        View ad = banner.getChildAt(0);
+        ad.measure(0, 0);
+        assertEquals("the whole banner fits on the screen", ad.getMeasuredHeight(), banner.getHeight());
         draw(view(activity), 6, 7, 8, 5);
         draw(view(activity), 6, 7, 8, 5);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
