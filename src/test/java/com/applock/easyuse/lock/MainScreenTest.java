@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +136,13 @@ public class MainScreenTest {
         field.setText("");
         idle();
         assertEquals(0, list.getAdapter().getItemCount());
+        field.setText("ma");
+        field.setText("");
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        assertEquals("a search that ends after the clear leaves the list empty", 0, list.getAdapter().getItemCount());
         search.findViewById(R.id.spot_flashlight).performClick();
         assertTrue(search.isFinishing());
     }

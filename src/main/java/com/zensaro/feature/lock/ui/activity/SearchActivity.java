@@ -37,13 +37,16 @@ public class SearchActivity extends BaseActivity {
     private List<CellFlashlightLedkay> results;
 
     /**
-     * Every message, whatever it holds, pushes the latest results into the adapter on the thread
-     * that created this handler.
+     * Each message carries one search's results and its text; only the search for the text now in
+     * the field pushes them into the adapter, on the thread that created this handler.
      */
     private final Handler resultHandler = new Handler(){
         @Override
         public void dispatchMessage(Message msg) {
-            adapter.setCells(results);
+            if (msg.getData().getString("key").equals(searchInput.getText().toString())) {
+                results = (List<CellFlashlightLedkay>) msg.obj;
+                adapter.setCells(results);
+            }
         }
     };
 
@@ -81,16 +84,17 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Each keystroke starts its own thread, and all of them write to the shared results field, so
-     * the list shows whichever search finished last.
+     * Each keystroke starts its own thread, which sends its results with the text it searched
+     * for, so a search that finishes after the text changed is not shown.
      */
     private void searchAsync(final String key){
         new Thread() {
             @Override
             public void run() {
-                results  = lockManager.queryByName(key);
                 Message message = Message.obtain();
-                resultHandler.sendEmptyMessage(message.what);
+                message.obj = lockManager.queryByName(key);
+                message.getData().putString("key", key);
+                resultHandler.sendMessage(message);
             }
         }.start();
     }
