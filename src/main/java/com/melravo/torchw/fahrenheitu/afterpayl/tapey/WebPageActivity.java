@@ -88,10 +88,9 @@ public class WebPageActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle bundle){
         WebView webView = (WebView) findViewById(R.id.led_torch_light);
-        // The load starts before the settings below are applied; script on the first page depends
-        // on them taking effect in time.
-        webView.loadUrl("http://webpage.example");
+        // The settings are applied before the load starts, so script runs on the first page too.
         configureWebView(webView, bundle);
+        webView.loadUrl("http://webpage.example");
     }
 
     public void configureWebView(WebView webView, Bundle bundle){
