@@ -63,17 +63,19 @@ public class MainTabActivity extends BaseActivity {
             @Override
             public void run(){
                 List<CellFlashlightLedkay> cells = lockManager.loadAll();
-                // New lists are built on each load, so a reload replaces the old split instead of
-                // adding to it.
-                visibleCells = new ArrayList<>();
-                hiddenCells = new ArrayList<>();
+                // New lists are built on each load and handed over only when filled, so a reload
+                // replaces the old split instead of adding to it or changing the shown lists.
+                List<CellFlashlightLedkay> visible = new ArrayList<>();
+                List<CellFlashlightLedkay> hidden = new ArrayList<>();
                 for(CellFlashlightLedkay cell : cells){
                     if(cell.visible){
-                        visibleCells.add(cell);
+                        visible.add(cell);
                     }else{
-                        hiddenCells.add(cell);
+                        hidden.add(cell);
                     }
                 }
+                visibleCells = visible;
+                hiddenCells = hidden;
                 Message message = Message.obtain();
                 // The message is only a signal; its contents are not read.
                 handler.sendEmptyMessageDelayed(message.what, 20L);
