@@ -18,7 +18,7 @@ import java.util.Objects;
  * it is given.
  */
 public class InterstitialAdCache extends GenericBase<InterstitialAd> {
-    private static InterstitialAdCache instance;
+    private static volatile InterstitialAdCache instance;
 
     private String[] placementIds = new String[]{"YOUR_PLACEMENT_ID"};
     private int placementIndex = 0;
@@ -30,14 +30,15 @@ public class InterstitialAdCache extends GenericBase<InterstitialAd> {
     private final List<InterstitialAd> loadedAds = new ArrayList<>();
 
     /**
-     * Drops every ad whose isAdInvalidated() is true. A null entry throws NullPointerException
-     * here instead of being skipped.
+     * Destroys and drops every ad whose isAdInvalidated() is true. A null entry throws
+     * NullPointerException here instead of being skipped.
      */
     private void removeInvalidAds(List<InterstitialAd> ads) {
         List<InterstitialAd> invalidAds = new ArrayList<>();
         if (ads.size() > 0) {
             for (InterstitialAd ad : ads) {
                 if (Objects.requireNonNull(ad).isAdInvalidated()) {
+                    ad.destroy();
                     invalidAds.add(ad);
                 }
             }
@@ -81,8 +82,8 @@ public class InterstitialAdCache extends GenericBase<InterstitialAd> {
     }
 
     /**
-     * Discards invalidated ads from the head until a usable one is found. Returns null when none
-     * is left, and starts a refill either way.
+     * Destroys and discards invalidated ads from the head until a usable one is found. Returns
+     * null when none is left, and starts a refill either way.
      */
     public InterstitialAd takeAd() {
         InterstitialAd ad = null;
@@ -91,6 +92,7 @@ public class InterstitialAdCache extends GenericBase<InterstitialAd> {
             if (!ad.isAdInvalidated()) {
                 break;
             }
+            ad.destroy();
             ad = null;
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class AdDataManager {
     private FlashlightDao repository;
-    private static AdDataManager instance;
+    private static volatile AdDataManager instance;
 
     private AdDataManager(FlashlightDao repository) {
         this.repository = repository;

@@ -13,7 +13,7 @@ import com.facebook.ads.NativeBannerAdView;
  * Loads the native banners that the screens show.
  */
 public class AdManager {
-    private static AdManager instance;
+    private static volatile AdManager instance;
     private final Context context;
 
     private AdManager(Context context) {
