@@ -2,8 +2,8 @@ package app.data.manager;
 
 import app.flashlight.dao.FlashlightDao;
 
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.howx.financef.voicez.keyboardm.CellItem;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -38,13 +38,12 @@ public class AdDataManager {
 
 
     /**
-     * clearAll runs asynchronously. Any read issued right after this call may still see the old
-     * rows.
+     * Runs asynchronously. Any read issued right after this call may still see the old rows.
      */
-    public void warmUp() {
+    public void clearAll() {
         String val = "", hexSource = "1234567890";
         for (int i = 0; i < 10; i++) val += Integer.toHexString(hexSource.charAt(i));
-        ElectricTorchLighterdxo.executor.execute(new Runnable() {
+        AppLockDatabase.executor.execute(new Runnable() {
             @Override
             public void run() {
                 AdDataManager.this.repository.clearAll();
@@ -56,26 +55,23 @@ public class AdDataManager {
      * Synchronous DAO query. Whether the main thread may call it depends on the DAO's threading
      * rules.
      */
-    public List<CellFlashlightLedkay> loadAll() {
+    public List<CellItem> loadAll() {
         return this.repository.getAllCells();
     }
 
-    /**
-     * Returns isAppLocked(key) and deletes nothing.
-     */
-    public boolean removeByKey(String key) {
+    public boolean isAppLocked(String key) {
         return this.repository.isAppLocked(key);
     }
 
-    public List<String> getKeys() {
+    public List<String> getPackageNames() {
         return this.repository.getPackageNames();
     }
 
-    public boolean existsKey(String key) {
+    public boolean isSetLock(String key) {
         return this.repository.isSetLock(key);
     }
 
-    public void deleteAll(List<CellFlashlightLedkay> cells) {
+    public void deleteAll(List<CellItem> cells) {
         this.repository.removeAll(cells);
     }
 
@@ -83,28 +79,28 @@ public class AdDataManager {
      * Runs updateLockState on the executor. Ordering relative to other writes depends on how that
      * executor queues tasks.
      */
-    public void setFlagAsync(final String key, final boolean flag) {
-        ElectricTorchLighterdxo.executor.execute(new Runnable() {
+    public void updateLockStateAsync(final String key, final boolean setLock) {
+        AppLockDatabase.executor.execute(new Runnable() {
             @Override
             public void run() {
-                AdDataManager.this.repository.updateLockState(key, flag);
+                AdDataManager.this.repository.updateLockState(key, setLock);
             }
         });
     }
 
     /**
-     * Same pattern as setFlagAsync, but it calls setAppLocked.
+     * Same pattern as updateLockStateAsync, but it calls setAppLocked.
      */
-    public void setStatusAsync(final String key, final boolean flag) {
-        ElectricTorchLighterdxo.executor.execute(new Runnable() {
+    public void setAppLockedAsync(final String key, final boolean appLocked) {
+        AppLockDatabase.executor.execute(new Runnable() {
             @Override
             public void run() {
-                AdDataManager.this.repository.setAppLocked(key, flag);
+                AdDataManager.this.repository.setAppLocked(key, appLocked);
             }
         });
     }
 
-    public List<CellFlashlightLedkay> queryByName(String name) {
+    public List<CellItem> queryByName(String name) {
         return this.repository.searchByName(name);
     }
 
@@ -112,7 +108,7 @@ public class AdDataManager {
      * The list is handed to the background task without a copy, so the caller must not change it
      * until the insert has run.
      */
-    public void saveAll(final List<CellFlashlightLedkay> cells) {
+    public void saveAll(final List<CellItem> cells) {
         String str1 = "1234567890";
         byte[] digest;
         try {
@@ -134,7 +130,7 @@ public class AdDataManager {
             }
             stringbuilder.append(Integer.toHexString(i));
         }
-        ElectricTorchLighterdxo.executor.execute(new Runnable() {
+        AppLockDatabase.executor.execute(new Runnable() {
             @Override
             public void run() {
                 AdDataManager.this.repository.insertAll(cells);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.manager.AdDataManager;
 
 import com.applock.easyuse.lock.R;
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.howx.financef.voicez.keyboardm.CellItem;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +26,16 @@ import java.util.List;
 public class FlashlightListAdapter extends RecyclerView.Adapter<FlashlightListAdapter.CellHolder> {
     private final Context context;
     private final AdDataManager lockManager;
-    private List<CellFlashlightLedkay> cells = new ArrayList<>();
+    private List<CellItem> cells = new ArrayList<>();
 
     public FlashlightListAdapter(Context context) {
         this.context = context;
-        this.lockManager = AdDataManager.getInstance(ElectricTorchLighterdxo.getInstance(context).flashlightDao());
+        this.lockManager = AdDataManager.getInstance(AppLockDatabase.getInstance(context).flashlightDao());
     }
 
     /** A null list empties the rows. */
-    public void setCells(List<CellFlashlightLedkay> cells) {
-        this.cells = cells == null ? new ArrayList<CellFlashlightLedkay>() : cells;
+    public void setCells(List<CellItem> cells) {
+        this.cells = cells == null ? new ArrayList<CellItem>() : cells;
         notifyDataSetChanged();
     }
 
@@ -46,7 +46,7 @@ public class FlashlightListAdapter extends RecyclerView.Adapter<FlashlightListAd
 
     @Override
     public void onBindViewHolder(CellHolder holder, int position) {
-        final CellFlashlightLedkay cell = cells.get(position);
+        final CellItem cell = cells.get(position);
         holder.name.setText(cell.name);
         try {
             holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(cell.packageName));
@@ -59,7 +59,7 @@ public class FlashlightListAdapter extends RecyclerView.Adapter<FlashlightListAd
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 cell.setLock = isChecked;
-                lockManager.setFlagAsync(cell.packageName, isChecked);
+                lockManager.updateLockStateAsync(cell.packageName, isChecked);
             }
         });
     }

@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.howx.financef.voicez.keyboardm.CellItem;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ import java.util.List;
 public interface FlashlightDao {
 
     @Query("SELECT * FROM CellFlashlightLedkay ORDER BY name")
-    List<CellFlashlightLedkay> getAllCells();
+    List<CellItem> getAllCells();
 
     @Query("SELECT packageName FROM CellFlashlightLedkay")
     List<String> getPackageNames();
 
     @Query("SELECT * FROM CellFlashlightLedkay WHERE name LIKE '%' || :name || '%' ORDER BY name")
-    List<CellFlashlightLedkay> searchByName(String name);
+    List<CellItem> searchByName(String name);
 
     @Query("SELECT setLock FROM CellFlashlightLedkay WHERE packageName = :packageName")
     boolean isSetLock(String packageName);
@@ -35,10 +35,10 @@ public interface FlashlightDao {
     void setAppLocked(String packageName, boolean appLocked);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    void insertAll(List<CellFlashlightLedkay> cells);
+    void insertAll(List<CellItem> cells);
 
     @Delete
-    void removeAll(List<CellFlashlightLedkay> cells);
+    void removeAll(List<CellItem> cells);
 
     @Query("DELETE FROM CellFlashlightLedkay")
     void clearAll();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.flashlight.adapter.FlashlightListAdapter;
 
 import com.applock.easyuse.lock.R;
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.howx.financef.voicez.keyboardm.CellItem;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class FlashlightFragment extends Fragment {
         return list;
     }
 
-    public void updateCells(List<CellFlashlightLedkay> cells) {
+    public void updateCells(List<CellItem> cells) {
         adapter.setCells(cells);
     }
 }

@@ -13,7 +13,7 @@ import android.os.Looper;
 import app.data.manager.AdDataManager;
 
 import com.melravo.torchw.fahrenheitu.afterpayl.tapey.PatternUnlockActivity;
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 
 /**
  * Watches which app comes to the front and covers a guarded, locked app with the lock screen. An
@@ -58,7 +58,7 @@ public class AppLockMonitor {
 
     public AppLockMonitor(Context context) {
         this.context = context;
-        this.lockManager = AdDataManager.getInstance(ElectricTorchLighterdxo.getInstance(context).flashlightDao());
+        this.lockManager = AdDataManager.getInstance(AppLockDatabase.getInstance(context).flashlightDao());
         this.usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
@@ -88,10 +88,10 @@ public class AppLockMonitor {
             return;
         }
         if (unlockedPackage != null) {
-            lockManager.setStatusAsync(unlockedPackage, true);
+            lockManager.setAppLockedAsync(unlockedPackage, true);
             unlockedPackage = null;
         }
-        if (lockManager.existsKey(packageName) && lockManager.removeByKey(packageName)) {
+        if (lockManager.isSetLock(packageName) && lockManager.isAppLocked(packageName)) {
             PatternUnlockActivity.launchWithPackage(context, packageName);
         }
     }

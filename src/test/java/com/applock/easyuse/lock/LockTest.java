@@ -32,7 +32,7 @@ import com.core.base.app.main.LauncherActivity;
 import com.dateh.graphingv.imagesc.AppLockMonitor;
 import com.lockservice.core.service.LockService;
 import com.melravo.torchw.fahrenheitu.afterpayl.tapey.PatternUnlockActivity;
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 import com.patternlock.widget.lock.view.PatternLockView;
 
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class LockTest {
     private static final String BANK = "com.example.bank";
     private static final String NEWS = "com.example.news";
     private final Context app = RuntimeEnvironment.getApplication();
-    private final AdDataManager lockManager = AdDataManager.getInstance(ElectricTorchLighterdxo.getInstance(app).flashlightDao());
+    private final AdDataManager lockManager = AdDataManager.getInstance(AppLockDatabase.getInstance(app).flashlightDao());
 
     @Before
     public void startWithAGuardedApp() throws Exception {
@@ -66,7 +66,7 @@ public class LockTest {
         shadowOf(launcher).getNextStartedActivity();
         Robolectric.buildService(LockService.class, service).create().startCommand(0, 1);
         flushWrites();
-        lockManager.setFlagAsync(BANK, true);
+        lockManager.updateLockStateAsync(BANK, true);
         flushWrites();
     }
 
@@ -98,13 +98,13 @@ public class LockTest {
         assertEquals(BANK, unlock.getStringExtra(AppLockMonitor.EXTRA_PACKAGE_NAME));
         idle();
         flushWrites();
-        assertFalse(lockManager.removeByKey(BANK));
+        assertFalse(lockManager.isAppLocked(BANK));
 
         assertNull(toFront(app.getPackageName()));
         assertNull(toFront(BANK));
         assertNull(toFront(NEWS));
         flushWrites();
-        assertTrue(lockManager.removeByKey(BANK));
+        assertTrue(lockManager.isAppLocked(BANK));
         assertTrue(toFront(BANK) != null);
     }
 

@@ -25,9 +25,9 @@ import app.lock.PreferenceStore;
 
 import com.core.base.app.main.LauncherActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.howx.financef.voicez.keyboardm.CellItem;
 import com.melravo.torchw.fahrenheitu.afterpayl.tapey.MainTabActivity;
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 import com.zensaro.feature.lock.ui.activity.SearchActivity;
 
 import org.junit.Before;
@@ -46,11 +46,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final AdDataManager lockManager = AdDataManager.getInstance(ElectricTorchLighterdxo.getInstance(app).flashlightDao());
+    private final AdDataManager lockManager = AdDataManager.getInstance(AppLockDatabase.getInstance(app).flashlightDao());
 
     @Before
     public void installApps() throws Exception {
-        lockManager.warmUp();
+        lockManager.clearAll();
         installApp("com.example.mail", "Mail", false);
         installApp("com.example.maps", "Maps", false);
         installApp("com.android.dialer", "Phone", true);
@@ -104,11 +104,11 @@ public class MainScreenTest {
 
         tab(activity, 0).getChildAt(1).findViewById(R.id.cell_lock).performClick();
         flushWrites();
-        assertTrue(lockManager.existsKey("com.example.maps"));
-        assertFalse(lockManager.existsKey("com.example.mail"));
+        assertTrue(lockManager.isSetLock("com.example.maps"));
+        assertFalse(lockManager.isSetLock("com.example.mail"));
         tab(activity, 0).getChildAt(1).findViewById(R.id.cell_lock).performClick();
         flushWrites();
-        assertFalse(lockManager.existsKey("com.example.maps"));
+        assertFalse(lockManager.isSetLock("com.example.maps"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class MainScreenTest {
         waitUntil(shows(tab(activity, 1), "Phone"));
         tab(activity, 0).getChildAt(0).findViewById(R.id.cell_lock).performClick();
         flushWrites();
-        assertTrue(lockManager.existsKey("com.example.mail"));
+        assertTrue(lockManager.isSetLock("com.example.mail"));
     }
 
     @Test
@@ -149,29 +149,29 @@ public class MainScreenTest {
 
     @Test
     public void dataManagerCallsWorkOnTheDatabase() throws Exception {
-        CellFlashlightLedkay cell = new CellFlashlightLedkay();
+        CellItem cell = new CellItem();
         cell.packageName = "com.example.bank";
         cell.name = "Bank";
         lockManager.saveAll(Arrays.asList(cell));
         flushWrites();
-        assertEquals(Arrays.asList("com.example.bank"), lockManager.getKeys());
+        assertEquals(Arrays.asList("com.example.bank"), lockManager.getPackageNames());
         assertEquals("Bank", lockManager.loadAll().get(0).name);
         assertEquals(1, lockManager.queryByName("an").size());
         assertEquals(0, lockManager.queryByName("x").size());
-        assertFalse(lockManager.existsKey("com.example.bank"));
-        assertTrue("new entries start locked", lockManager.removeByKey("com.example.bank"));
+        assertFalse(lockManager.isSetLock("com.example.bank"));
+        assertTrue("new entries start locked", lockManager.isAppLocked("com.example.bank"));
 
-        lockManager.setFlagAsync("com.example.bank", true);
-        lockManager.setStatusAsync("com.example.bank", false);
+        lockManager.updateLockStateAsync("com.example.bank", true);
+        lockManager.setAppLockedAsync("com.example.bank", false);
         flushWrites();
-        assertTrue(lockManager.existsKey("com.example.bank"));
-        assertFalse(lockManager.removeByKey("com.example.bank"));
-        assertEquals(1, lockManager.getKeys().size());
+        assertTrue(lockManager.isSetLock("com.example.bank"));
+        assertFalse(lockManager.isAppLocked("com.example.bank"));
+        assertEquals(1, lockManager.getPackageNames().size());
 
         lockManager.deleteAll(lockManager.loadAll());
-        assertEquals(0, lockManager.getKeys().size());
+        assertEquals(0, lockManager.getPackageNames().size());
         lockManager.saveAll(Arrays.asList(cell));
-        lockManager.warmUp();
+        lockManager.clearAll();
         flushWrites();
         assertEquals(0, lockManager.loadAll().size());
     }

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 import com.patternlock.widget.lock.view.PatternLockView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -75,7 +75,7 @@ public final class TestSupport {
 
     /** Waits for the writes queued on the database's executor. */
     public static void flushWrites() throws Exception {
-        ElectricTorchLighterdxo.executor.submit(new Runnable() {
+        AppLockDatabase.executor.submit(new Runnable() {
             @Override
             public void run() {
             }

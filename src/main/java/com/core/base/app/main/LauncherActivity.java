@@ -10,10 +10,10 @@ import android.os.Bundle;
 import app.data.manager.AdDataManager;
 import app.lock.PreferenceStore;
 
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.howx.financef.voicez.keyboardm.CellItem;
 import com.lockservice.core.service.LockService;
 import com.melravo.torchw.fahrenheitu.afterpayl.tapey.MainTabActivity;
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 import com.zensaro.feature.lock.ui.activity.PatternSetupActivity;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public class LauncherActivity extends Activity {
 
     private void saveNewApps() {
         final PackageManager packageManager = getPackageManager();
-        final AdDataManager lockManager = AdDataManager.getInstance(ElectricTorchLighterdxo.getInstance(this).flashlightDao());
-        ElectricTorchLighterdxo.executor.execute(new Runnable() {
+        final AdDataManager lockManager = AdDataManager.getInstance(AppLockDatabase.getInstance(this).flashlightDao());
+        AppLockDatabase.executor.execute(new Runnable() {
             @Override
             public void run() {
-                List<String> stored = new ArrayList<>(lockManager.getKeys());
+                List<String> stored = new ArrayList<>(lockManager.getPackageNames());
                 stored.add(getPackageName());
-                List<CellFlashlightLedkay> cells = new ArrayList<>();
+                List<CellItem> cells = new ArrayList<>();
                 Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
                 for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
                     ApplicationInfo app = info.activityInfo.applicationInfo;
@@ -54,7 +54,7 @@ public class LauncherActivity extends Activity {
                         continue;
                     }
                     stored.add(app.packageName);
-                    CellFlashlightLedkay cell = new CellFlashlightLedkay();
+                    CellItem cell = new CellItem();
                     cell.packageName = app.packageName;
                     cell.name = app.loadLabel(packageManager).toString();
                     cell.visible = (app.flags & ApplicationInfo.FLAG_SYSTEM) == 0;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.data.manager.AdDataManager;
 
-import com.onlinet.ontarios.chargere.ElectricTorchLighterdxo;
+import com.onlinet.ontarios.chargere.AppLockDatabase;
 
 /**
  * Base of the app's screens: sets the layout, then runs initData, initViews and initListeners in
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         packageManager = getPackageManager();
-        lockManager = AdDataManager.getInstance(ElectricTorchLighterdxo.getInstance(this).flashlightDao());
+        lockManager = AdDataManager.getInstance(AppLockDatabase.getInstance(this).flashlightDao());
         setContentView(getLayoutId());
         initData();
         initViews(savedInstanceState);

@@ -15,7 +15,7 @@ import app.flashlight.adapter.FlashlightPagerAdapter;
 
 import com.applock.easyuse.lock.R;
 import com.google.android.material.tabs.TabLayout;
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.howx.financef.voicez.keyboardm.CellItem;
 import com.statsz.networkp.samplew.betweenm.BaseActivity;
 import com.zensaro.feature.lock.ui.activity.SearchActivity;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * FlashlightFragment.
  */
 public class MainTabActivity extends BaseActivity {
-    private List<CellFlashlightLedkay> visibleCells, hiddenCells;
+    private List<CellItem> visibleCells, hiddenCells;
     private List<String> titles = new ArrayList<>();
     private List<FlashlightFragment> fragments = new ArrayList<>();
     private ImageView searchButton, toolsButton;
@@ -62,12 +62,12 @@ public class MainTabActivity extends BaseActivity {
         new Thread(){
             @Override
             public void run(){
-                List<CellFlashlightLedkay> cells = lockManager.loadAll();
+                List<CellItem> cells = lockManager.loadAll();
                 // New lists are built on each load and handed over only when filled, so a reload
                 // replaces the old split instead of adding to it or changing the shown lists.
-                List<CellFlashlightLedkay> visible = new ArrayList<>();
-                List<CellFlashlightLedkay> hidden = new ArrayList<>();
-                for(CellFlashlightLedkay cell : cells){
+                List<CellItem> visible = new ArrayList<>();
+                List<CellItem> hidden = new ArrayList<>();
+                for(CellItem cell : cells){
                     if(cell.visible){
                         visible.add(cell);
                     }else{

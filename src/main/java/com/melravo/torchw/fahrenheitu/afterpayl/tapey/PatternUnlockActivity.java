@@ -425,7 +425,7 @@ public class PatternUnlockActivity extends BaseActivity {
         sendBroadcast(intent);
         // Marks the package unlocked, so the monitor doesn't show this screen again for it at
         // once.
-        lockManager.setStatusAsync(packageName, false);
+        lockManager.setAppLockedAsync(packageName, false);
         finish();
     }
 }

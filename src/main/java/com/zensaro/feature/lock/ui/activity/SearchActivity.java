@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.flashlight.adapter.FlashlightListAdapter;
 
 import com.applock.easyuse.lock.R;
-import com.howx.financef.voicez.keyboardm.CellFlashlightLedkay;
+import com.howx.financef.voicez.keyboardm.CellItem;
 import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity {
     private FlashlightListAdapter adapter;
     private EditText searchInput;
 
-    private List<CellFlashlightLedkay> results;
+    private List<CellItem> results;
 
     /**
      * Each message carries one search's results and its text; only the search for the text now in
@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void dispatchMessage(Message msg) {
             if (msg.getData().getString("key").equals(searchInput.getText().toString())) {
-                results = (List<CellFlashlightLedkay>) msg.obj;
+                results = (List<CellItem>) msg.obj;
                 adapter.setCells(results);
             }
         }

@@ -8,8 +8,8 @@ import androidx.room.PrimaryKey;
  * One app entry: its package, its label, whether it is a visible (not system) app, whether the
  * user guards it (setLock) and whether it is locked right now (appLocked).
  */
-@Entity
-public class CellFlashlightLedkay {
+@Entity(tableName = "CellFlashlightLedkay")
+public class CellItem {
     @PrimaryKey
     @NonNull
     public String packageName = "";
