@@ -47,44 +47,44 @@ public class BlurUtils {
         BlurUtils.setBlurredBackground(context, slicedBitmap, view);
     }
 
-    public static Bitmap renderDrawable(final Drawable drawable, final ConstraintLayout il) {
-        return renderLayoutMask(20, 20, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), drawable, il);
+    public static Bitmap renderDrawable(final Drawable drawable, final ConstraintLayout layout) {
+        return renderLayoutMask(20, 20, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), drawable, layout);
     }
 
     public static Bitmap cropAndBlur(final Matrix matrix, final Bitmap bitmap) {
         return blurBitmap(Bitmap.createBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, bitmap.getWidth() / 2 - 1, bitmap.getHeight() / 2 - 1, matrix, true), 85);
     }
 
-    public static Bitmap renderLayoutMask(final int size, final int width, final Bitmap bitmap, final Drawable drawable, final ConstraintLayout il) {
+    public static Bitmap renderLayoutMask(final int width, final int height, final Bitmap bitmap, final Drawable drawable, final ConstraintLayout layout) {
         final Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, size, width);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        final int[] result = new int[size * width];
+        final int[] result = new int[width * height];
         final List<Integer> integers = new ArrayList();
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 final int color = bitmap.getPixel(x, y);
                 if (Color.alpha(color) < 200) {
-                    integers.add(width * y + x);
+                    integers.add(height * y + x);
                 } else if (integers.size() > 0) {
                     final Iterator<Integer> iterator = integers.iterator();
                     while (iterator.hasNext()) {
                         result[iterator.next()] = color;
                     }
                     integers.clear();
-                    result[width * y + x] = color;
+                    result[height * y + x] = color;
                 } else {
-                    result[width * y + x] = color;
+                    result[height * y + x] = color;
                 }
             }
         }
-        final int outputWidth = il.getWidth();
-        final int outputHeight = il.getHeight();
+        final int outputWidth = layout.getWidth();
+        final int outputHeight = layout.getHeight();
         if (outputWidth > 0 && outputHeight > 0) {
             final Bitmap outputBitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
             final Canvas outputCanvas = new Canvas(outputBitmap);
-            final RectF outputRect = new RectF(0.0f, 0.0f, (float) il.getWidth(), (float) il.getHeight());
-            outputCanvas.drawBitmap(Bitmap.createBitmap(result, size, width, Bitmap.Config.ARGB_8888), null, outputRect, null);
+            final RectF outputRect = new RectF(0.0f, 0.0f, layout.getWidth(), layout.getHeight());
+            outputCanvas.drawBitmap(Bitmap.createBitmap(result, width, height, Bitmap.Config.ARGB_8888), null, outputRect, null);
             return outputBitmap;
         }
         return null;

@@ -23,15 +23,15 @@ public class PatternLockFile {
     private static final AtomicBoolean locked = new AtomicBoolean(false);
 
     public boolean verifyPattern(final List<PatternLockView.Cell> pattern) {
-        final byte[] patternMd5Hash;
+        final byte[] patternHash;
         try {
             final RandomAccessFile raf = new RandomAccessFile(lockFile, "r");
-            final byte[] oldMd5Hash = new byte[(int) raf.length()];
-            final int read = raf.read(oldMd5Hash, 0, oldMd5Hash.length);
+            final byte[] savedHash = new byte[(int) raf.length()];
+            final int read = raf.read(savedHash, 0, savedHash.length);
             raf.close();
             if (read > 0) {
-                patternMd5Hash = digestOrNull(pattern);
-                return Arrays.equals(oldMd5Hash, patternMd5Hash);
+                patternHash = digestOrNull(pattern);
+                return Arrays.equals(savedHash, patternHash);
             }
             return true;
         } catch (final IOException e) {
@@ -40,8 +40,8 @@ public class PatternLockFile {
     }
 
     public void savePattern(final List<PatternLockView.Cell> pattern) {
-        final byte[] patternMd5Hash = digestOrNull(pattern);
-        writeKeyFile(patternMd5Hash, pattern);
+        final byte[] patternHash = digestOrNull(pattern);
+        writeKeyFile(patternHash, pattern);
     }
 
     public static List<PatternLockView.Cell> stringToPattern(final String patternString) {

@@ -137,7 +137,7 @@ public class PatternUnlockActivity extends BaseActivity {
      * Adds FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed when the context is not an
      * Activity, such as a service.
      */
-    public static void launchIntent(Intent intent, Context context, String str){
+    public static void launchIntent(Intent intent, Context context, String packageName){
         intent.addFlags(268435456);
         String s = "1234567890";
         byte[] bArr = {};
@@ -163,7 +163,7 @@ public class PatternUnlockActivity extends BaseActivity {
      * Entry point: packs the package to guard into the intent, then starts this screen in a new
      * task.
      */
-    public static void launchWithPackage(Context context, String str){
+    public static void launchWithPackage(Context context, String packageName){
         Intent intent = new Intent(context, PatternUnlockActivity.class);
         String s = "1234567890";
         byte[] bArr = {};
@@ -182,8 +182,8 @@ public class PatternUnlockActivity extends BaseActivity {
             }
             sb.append(Integer.toHexString(i));
         }
-        intent.putExtra(packageNameKey, str);
-        launchIntent(intent, context, str);
+        intent.putExtra(packageNameKey, packageName);
+        launchIntent(intent, context, packageName);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     protected List<PatternLockView.Cell> chosenPattern = null;
     private PatternLockView patternView;
     private PatternLockFile patternHelper;
-    private TextView batteryText;
-    private TextView chargerText;
+    private TextView redrawText;
+    private TextView hintText;
 
     /**
      * Every instance starts in the Introduction stage until the view model reports a change
@@ -68,7 +68,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
         final String usedTb = usedT.toPlainString() + "TB";
         viewModel.setStage(LockStage.Introduction);
         if (!resetGestures) {
-            chargerText.setText(getString(R.string.mighty_flashlightheqz));
+            hintText.setText(getString(R.string.mighty_flashlightheqz));
         }
     }
 
@@ -179,7 +179,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     }
     @Override
     protected void initListeners() {
-        batteryText.setOnClickListener(new View.OnClickListener() {
+        redrawText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showIntroduction();
@@ -188,9 +188,9 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     }
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        batteryText = findViewById(R.id.flashlight_batteries);
-        batteryText.setVisibility(View.VISIBLE);
-        chargerText = findViewById(R.id.flashlight_charger);
+        redrawText = findViewById(R.id.flashlight_batteries);
+        redrawText.setVisibility(View.VISIBLE);
+        hintText = findViewById(R.id.flashlight_charger);
         adContainer = findViewById(R.id.nativead_layout);
         // The view model has to exist by this point, because restoreState sets its stage.
         restoreState(savedInstanceState);
@@ -312,7 +312,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     public void showErrorAndReset() {
         final byte[] data=new byte[10];int value=((int)data[3])<<24|(((int)data[2])&0xff)<<16|(((int)data[1])&0xff)<<8|(((int)data[0])&0xff);
         patternView.postDelayed(resetPatternTask, 500);
-        chargerText.setText(R.string.flashlight_caseqdz);
+        hintText.setText(R.string.flashlight_caseqdz);
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -338,7 +338,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        chargerText.setText(R.string.flashlight_gifnvxn);
+        hintText.setText(R.string.flashlight_gifnvxn);
         // The pattern view must be bound before initPatternListener attaches the controller to it.
         patternView = findViewById(R.id.electric_torch_lighter_reviews);
         initPatternListener();
@@ -421,7 +421,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
 
     @Override
     public void showHint(int resId) {
-        chargerText.setText(resId);
+        hintText.setText(resId);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        chargerText.setText(text);
+        hintText.setText(text);
     }
 
     /**
