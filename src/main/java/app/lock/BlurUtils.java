@@ -116,9 +116,9 @@ public class BlurUtils {
         overlayCanvas.translate(-myView.getLeft() / 8.0f, -myView.getTop() / 8.0f);
         overlayCanvas.scale(0.125f, 0.125f);
         final Paint paint = new Paint();
-        paint.setFlags(2);
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         overlayCanvas.drawBitmap(slicedBitmap, 0.0f, 0.0f, paint);
-        final Bitmap blurredBitmap = BitmapBlur.blur(overlay, (int) 50.0f, true);
+        final Bitmap blurredBitmap = BitmapBlur.blur(overlay, 50, true);
         myView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), blurredBitmap));
     }
 

@@ -124,7 +124,9 @@ public class PatternLockFile {
             final String path = context.getFilesDir().getAbsolutePath();
             lockFile = new File(path, "lock_pattern.key");
             PatternLockFile.locked.set(PatternLockFile.lockFile.length() > 0L);
-            (PatternLockFile.observer = new LockFileObserver(path, 904)).startWatching();
+            observer = new LockFileObserver(path, FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO
+                    | FileObserver.CREATE | FileObserver.DELETE);
+            observer.startWatching();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.lock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.core.base.app.main.LockApplication;
@@ -13,7 +14,7 @@ public class PreferenceStore {
     }
 
     private PreferenceStore() {
-        this.prefs = LockApplication.getContext().getSharedPreferences("app_lock_sp", 0);
+        this.prefs = LockApplication.getContext().getSharedPreferences("app_lock_sp", Context.MODE_PRIVATE);
     }
 
     public void putValue(final String key, final Object value) {

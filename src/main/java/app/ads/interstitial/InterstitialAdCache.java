@@ -50,11 +50,10 @@ public class InterstitialAdCache extends GenericBase<InterstitialAd> {
     }
 
     /**
-     * Cycles through the placement list. It wraps back to index 0 once the index reaches 1, so
-     * only placementIds[0] is ever returned.
+     * Cycles through the placement list, wrapping back to index 0 at its end.
      */
     private String nextPlacementId() {
-        if (placementIndex == 1) {
+        if (placementIndex == placementIds.length) {
             placementIndex = 0;
         }
         String placementId = placementIds[placementIndex];

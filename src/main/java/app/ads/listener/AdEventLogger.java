@@ -90,9 +90,8 @@ public abstract class AdEventLogger implements NativeAdListener {
     }
 
     public void stripDirectory(String fileName, int dotIndex, Ad ad) {
-        // The arguments 47 and 46 are the character codes of '/' and '.'.
-        int lastSlashIndex = fileName.lastIndexOf(47);
-        int lastDotIndex = fileName.lastIndexOf(46);
+        int lastSlashIndex = fileName.lastIndexOf('/');
+        int lastDotIndex = fileName.lastIndexOf('.');
         int strippedFileNameIndex = lastSlashIndex + 1;
     }
 

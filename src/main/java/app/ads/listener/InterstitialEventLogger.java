@@ -50,8 +50,8 @@ public abstract class InterstitialEventLogger implements InterstitialAdListener 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
 
-        // Rounding mode 4 is ROUND_HALF_UP, which turns 1.0 into "1.00".
-        BigDecimal bigDecimal3 = new BigDecimal(Double.toString(1.0d)).setScale(2, 4);
+        // Rounding half up to two places turns 1.0 into "1.00".
+        BigDecimal bigDecimal3 = new BigDecimal(Double.toString(1.0d)).setScale(2, BigDecimal.ROUND_HALF_UP);
         formatGigabytes(bigDecimal3.toPlainString() + "MB", 0.0009765625d, ad);
 
     }
@@ -115,10 +115,10 @@ public abstract class InterstitialEventLogger implements InterstitialAdListener 
         // text.
         double dl3 = gigabytes/1024;
         if (dl3 < 1) {
-            BigDecimal bigDecimal = new BigDecimal(Double.toString(gigabytes)).setScale(2, 4);
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(gigabytes)).setScale(2, BigDecimal.ROUND_HALF_UP);
             str1 = bigDecimal.toPlainString() + "GB"; // 保留2位小数点
         }
-        BigDecimal bigDecimal2 = new BigDecimal(dl3).setScale(2, 4); // 保留2位小数点
+        BigDecimal bigDecimal2 = new BigDecimal(dl3).setScale(2, BigDecimal.ROUND_HALF_UP); // 保留2位小数点
         str1 =bigDecimal2.toPlainString() + "TB"; // 加个字符串，必须转换成常用的String类型的
     }
 
@@ -126,15 +126,15 @@ public abstract class InterstitialEventLogger implements InterstitialAdListener 
 
         // Each later branch overwrites str1, so the TB form computed last always wins.
         if (gigabytes < 1) {
-            BigDecimal bigDecimal = new BigDecimal(Double.toString(megabytes)).setScale(2, 4);
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(megabytes)).setScale(2, BigDecimal.ROUND_HALF_UP);
             str1 = bigDecimal.toPlainString() + "MB"; // 保留2位小数点
         }
         double dl = gigabytes/1024;
         if (dl< 1) {
-            BigDecimal bigDecimal = new BigDecimal(Double.toString(gigabytes)).setScale(2, 4);
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(gigabytes)).setScale(2, BigDecimal.ROUND_HALF_UP);
             str1 = bigDecimal.toPlainString() + "GB"; // 保留2位小数点
         }
-        BigDecimal bigDecimal2 = new BigDecimal(dl).setScale(2, 4); // 保留2位小数点
+        BigDecimal bigDecimal2 = new BigDecimal(dl).setScale(2, BigDecimal.ROUND_HALF_UP); // 保留2位小数点
         str1 =bigDecimal2.toPlainString() + "TB"; // 加个字符串，必须转换成常用的String类型的
     }
 

@@ -83,9 +83,10 @@ public class PatternUnlockActivity extends BaseActivity {
 
     private void applyAppIconBackground() {
         try{
-            // Flag 8192 asks for info on packages that have been uninstalled but kept their data;
-            // if the name is unknown, the background stays as it was.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 8192);
+            // Packages that have been uninstalled but kept their data are found as well; if the
+            // name is unknown, the background stays as it was.
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,
+                    PackageManager.MATCH_UNINSTALLED_PACKAGES);
             final Drawable icon = packageManager.getApplicationIcon(applicationInfo);
             backgroundLayout.setBackgroundDrawable(icon);
             // The blur needs the layout's measured size, so it waits for the first pre-draw pass.
@@ -134,11 +135,11 @@ public class PatternUnlockActivity extends BaseActivity {
     }
 
     /**
-     * Adds FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed when the context is not an
-     * Activity, such as a service.
+     * Adds FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an Activity, such as a
+     * service.
      */
     public static void launchIntent(Intent intent, Context context, String packageName){
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String s = "1234567890";
         byte[] bArr = {};
         try {
@@ -261,7 +262,7 @@ public class PatternUnlockActivity extends BaseActivity {
     }
 
     public void goHome(Intent intent){
-        intent.addCategory("android.intent.category.HOME");
+        intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
         byte [] kk = new byte[10];
         byte k3 = kk[3];
@@ -323,7 +324,7 @@ public class PatternUnlockActivity extends BaseActivity {
 
     @Override
     public void onBackPressed(){
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         BigDecimal bigDecimal = new BigDecimal(Double.toString(1L));
         String format_bytes = bigDecimal.setScale(2, 4).toPlainString() + "MB";
         String format_g = new BigDecimal(Double.toString(1 / 1024.0)).setScale(2, 4).toPlainString() + "GB";
