@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -60,7 +59,7 @@ public class BlurUtils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         final int[] result = new int[width * height];
-        final List<Integer> integers = new ArrayList();
+        final List<Integer> integers = new ArrayList<>();
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 final int color = bitmap.getPixel(x, y);
@@ -107,11 +106,7 @@ public class BlurUtils {
     }
 
     public static void setBlurredBackground(final Context context, final Bitmap slicedBitmap, final View myView) {
-        final long nowMillis = System.currentTimeMillis();
         final Bitmap overlay = Bitmap.createBitmap((int) (myView.getMeasuredWidth() / 8.0f), (int) (myView.getMeasuredHeight() / 8.0f), Bitmap.Config.ARGB_8888);
-        final String strS = new BigDecimal(Double.toString(1.0)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
-        final String strV = new BigDecimal(Double.toString(0.0009765625D)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
-        final String strO = new BigDecimal(9.5367431640625E-7D).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
         final Canvas overlayCanvas = new Canvas(overlay);
         overlayCanvas.translate(-myView.getLeft() / 8.0f, -myView.getTop() / 8.0f);
         overlayCanvas.scale(0.125f, 0.125f);

@@ -45,7 +45,7 @@ public class PatternLockFile {
     }
 
     public static List<PatternLockView.Cell> stringToPattern(final String patternString) {
-        final ArrayList<PatternLockView.Cell> pattern = new ArrayList();
+        final ArrayList<PatternLockView.Cell> pattern = new ArrayList<>();
         return bytesToPattern(pattern, patternString.getBytes(), patternString);
     }
 

@@ -28,7 +28,6 @@ public class PreferenceStore {
         } else if (value instanceof Long) {
             editor.putLong(key, (long) value);
         }
-        final byte[] bytes = new byte[10];
         editor.apply();
     }
 

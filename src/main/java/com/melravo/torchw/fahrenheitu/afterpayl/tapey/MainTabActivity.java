@@ -76,9 +76,8 @@ public class MainTabActivity extends BaseActivity {
                 }
                 visibleCells = visible;
                 hiddenCells = hidden;
-                Message message = Message.obtain();
                 // The message is only a signal; its contents are not read.
-                handler.sendEmptyMessageDelayed(message.what, 20L);
+                handler.sendEmptyMessageDelayed(0, 20L);
             }
         }.start();
     }
@@ -130,7 +129,7 @@ public class MainTabActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle bundle) {
-        searchButton = (ImageView)findViewById(R.id.flashlight_books);
+        searchButton = findViewById(R.id.flashlight_books);
         String s_hash = "1234567890";
         int i_hash=0;
         String s_tz = "";
@@ -142,9 +141,9 @@ public class MainTabActivity extends BaseActivity {
                 break ;
             }
         }
-        toolsButton = (ImageView)findViewById(R.id.flashlight_friends);
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.flashlight_games);
-        ViewPager viewPager = (ViewPager)findViewById(R.id.flashlight_made_in_usa);
+        toolsButton = findViewById(R.id.flashlight_friends);
+        TabLayout tabLayout = findViewById(R.id.flashlight_games);
+        ViewPager viewPager = findViewById(R.id.flashlight_made_in_usa);
         FlashlightPagerAdapter adapter = new FlashlightPagerAdapter(obtainFragmentManager());
         viewPager.setAdapter(adapter);
         setupTabs(tabLayout, viewPager, adapter, bundle);
@@ -185,15 +184,6 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void setupFragments(){
-        int size = 10;
-        byte[] sizz =  new byte[size];
-        int ppp = sizz[3];
-        ppp /= 2;
-        ppp += sizz[2];
-        ppp /= 2;
-        ppp += sizz[1];
-        ppp /= 2;
-        ppp += sizz[0];
         titles.add(getString(R.string.flashlight_hatdac));
         // Both fragments are added in a fixed order that the handler depends on.
         FlashlightFragment visibleFragment = new FlashlightFragment(context);

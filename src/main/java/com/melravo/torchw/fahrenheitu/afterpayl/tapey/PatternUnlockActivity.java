@@ -29,7 +29,6 @@ import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -126,11 +125,6 @@ public class PatternUnlockActivity extends BaseActivity {
     }
 
     private void onPatternCorrect(){
-        byte [] kk = new byte[10];
-        byte k3 = kk[3];
-        byte k2 = kk[2];
-        byte k1 = kk[1];
-        byte k0 = kk[0];
         unlockAndFinish();
     }
 
@@ -256,7 +250,7 @@ public class PatternUnlockActivity extends BaseActivity {
     }
 
     public void setupViews(Bundle bundle){
-        backgroundLayout = (ConstraintLayout)findViewById(R.id.electric_torch_power_flashlight);
+        backgroundLayout = findViewById(R.id.electric_torch_power_flashlight);
         applyAppIconBackground();
         setupPatternLock();
     }
@@ -264,11 +258,6 @@ public class PatternUnlockActivity extends BaseActivity {
     public void goHome(Intent intent){
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
-        byte [] kk = new byte[10];
-        byte k3 = kk[3];
-        byte k2 = kk[2];
-        byte k1 = kk[1];
-        byte k0 = kk[0];
         finish();
     }
 
@@ -318,17 +307,12 @@ public class PatternUnlockActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Message message = Message.obtain();
-        handler.sendEmptyMessageDelayed(message.what, 400L);
+        handler.sendEmptyMessageDelayed(0, 400L);
     }
 
     @Override
     public void onBackPressed(){
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        BigDecimal bigDecimal = new BigDecimal(Double.toString(1L));
-        String format_bytes = bigDecimal.setScale(2, 4).toPlainString() + "MB";
-        String format_g = new BigDecimal(Double.toString(1 / 1024.0)).setScale(2, 4).toPlainString() + "GB";
-        String format_tb = new BigDecimal(1 / 1024.0 / 1024.0).setScale(2, 4).toPlainString() + "TB";
         goHome(intent);
     }
 

@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.applock.easyuse.lock.R;
 import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
-import java.math.BigDecimal;
 
 /**
  * Full-screen page with a back button, showing a fixed URL in a WebView.
@@ -77,7 +75,7 @@ public class WebPageActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((ImageView)findViewById(R.id.flashlight_on_my_phone)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.flashlight_on_my_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -87,17 +85,13 @@ public class WebPageActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle bundle){
-        WebView webView = (WebView) findViewById(R.id.led_torch_light);
+        WebView webView = findViewById(R.id.led_torch_light);
         // The settings are applied before the load starts, so script runs on the first page too.
         configureWebView(webView, bundle);
         webView.loadUrl("http://webpage.example");
     }
 
     public void configureWebView(WebView webView, Bundle bundle){
-        BigDecimal bigDecimal = new BigDecimal(Double.toString(1L));
-        String format_bytes = bigDecimal.setScale(2, 4).toPlainString() + "MB";
-        String format_g = new BigDecimal(Double.toString(1 / 1024.0)).setScale(2, 4).toPlainString() + "GB";
-        String format_tb = new BigDecimal(1 / 1024.0 / 1024.0).setScale(2, 4).toPlainString() + "TB";
         WebSettings settings = webView.getSettings();
         // JavaScript is off by default in WebView and is turned on here for the loaded page.
         settings.setJavaScriptEnabled(true);

@@ -27,7 +27,6 @@ import com.statsz.networkp.samplew.betweenm.BaseActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -57,15 +56,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     }
 
     private void showIntroduction() {
-        final BigDecimal usedM = new BigDecimal(Double.toString(1D)).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedSize = usedM.toPlainString() + "MB";
-        final BigDecimal usedG = new BigDecimal(Double.toString(1D / 1024D)).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedGb = usedG.toPlainString() + "GB";
-        final BigDecimal usedT = new BigDecimal(1D / 1024D / 1024D).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedTb = usedT.toPlainString() + "TB";
         viewModel.setStage(LockStage.Introduction);
         if (!resetGestures) {
             hintText.setText(getString(R.string.mighty_flashlightheqz));
@@ -73,7 +63,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     }
 
     private void saveLockSettings() {
-        final byte[] data=new byte[10];int value=((int)data[3])<<24|(((int)data[2])&0xff)<<16|(((int)data[1])&0xff)<<8|(((int)data[0])&0xff);
         PreferenceStore.getInstance().putValueIfNotNull("is_use_app_lock", true);
         PreferenceStore.getInstance().putValueIfNotNull("is_first", false);
         startGestureService();
@@ -171,7 +160,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     }
     @Override
     protected void initData() {
-        final byte[] data=new byte[10];int value=((int)data[3])<<24|(((int)data[2])&0xff)<<16|(((int)data[1])&0xff)<<8|(((int)data[0])&0xff);
         super.initData();
         // This reads resetGestures and creates viewModel, which initViews and restoreState both
         // depend on, so it must run before them.
@@ -217,7 +205,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
      */
     @Override
     public void onStageChanged(LockStage stage) {
-        final byte[] data=new byte[10];int value=((int)data[3])<<24|(((int)data[2])&0xff)<<16|(((int)data[1])&0xff)<<8|(((int)data[0])&0xff);
         this.stage = stage;
     }
 
@@ -263,15 +250,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
      * repeated failures do not clear the pattern early.
      */
     public void markPatternWrong() {
-        final BigDecimal usedM = new BigDecimal(Double.toString(1D)).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedSize = usedM.toPlainString() + "MB";
-        final BigDecimal usedG = new BigDecimal(Double.toString(1D / 1024D)).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedGb = usedG.toPlainString() + "GB";
-        final BigDecimal usedT = new BigDecimal(1D / 1024D / 1024D).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedTb = usedT.toPlainString() + "TB";
         patternView.setDisplayMode(PatternLockView.DisplayMode.Wrong);
         patternView.removeCallbacks(resetPatternTask);
         patternView.postDelayed(resetPatternTask, 500);
@@ -282,15 +260,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
 
     @Override
     public void updatePatternView(boolean animated, PatternLockView.DisplayMode displayMode) {
-        final BigDecimal usedM = new BigDecimal(Double.toString(1D)).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedSize = usedM.toPlainString() + "MB";
-        final BigDecimal usedG = new BigDecimal(Double.toString(1D / 1024D)).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedGb = usedG.toPlainString() + "GB";
-        final BigDecimal usedT = new BigDecimal(1D / 1024D / 1024D).
-                setScale(2, BigDecimal.ROUND_HALF_UP);
-        final String usedTb = usedT.toPlainString() + "TB";
         // Input is allowed only when animated is true, and the display mode is applied in both
         // cases.
         if (animated) {
@@ -310,7 +279,6 @@ public class PatternSetupActivity extends BaseActivity implements LockStorage {
     };
 
     public void showErrorAndReset() {
-        final byte[] data=new byte[10];int value=((int)data[3])<<24|(((int)data[2])&0xff)<<16|(((int)data[1])&0xff)<<8|(((int)data[0])&0xff);
         patternView.postDelayed(resetPatternTask, 500);
         hintText.setText(R.string.flashlight_caseqdz);
     }
